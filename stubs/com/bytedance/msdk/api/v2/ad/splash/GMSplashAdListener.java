@@ -1,0 +1,16 @@
+/* Stand-in for the ad mediation SDK (not the real SDK): only what the project calls. */
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdListener {
+    void onAdShow();
+
+    void onAdShowFail(AdError adError);
+
+    void onAdSkip();
+
+    void onAdDismiss();
+
+    void onAdClicked();
+}
