@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -29,7 +30,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -78,15 +79,19 @@ public abstract class GameTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** The game's activity that startGame started. */
+    protected static ActivityController<? extends Activity> game;
+
     /** Runs the launch flow as a user who agrees and grants, and returns the game's activity. */
-    static Activity startGame() throws Exception {
+    protected static Activity startGame() throws Exception {
         Activity launcher = launch();
         answer(latestAlert(), AlertDialog.BUTTON_POSITIVE);
         answerPermissions(launcher, true);
         idleFor(2000);
-        Intent game = shadowOf(launcher).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(game.getComponent().getClassName())
-                .asSubclass(Activity.class), game).setup().get();
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        game = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup();
+        return game.get();
     }
 
     /** The button with this word under root, or null. */
@@ -105,7 +110,7 @@ public abstract class GameTest {
         return null;
     }
 
-    static void press(View root, String word) {
+    protected static void press(View root, String word) {
         button(root, word).performClick();
         idle();
     }
