@@ -93,13 +93,13 @@ public class XlabHelper {
                 break;
 
             default:
-                gravity = 3;
+                gravity = Gravity.BOTTOM;
                 break;
         }
 
         // Two banners are shown at the same vertical position, the first at the start edge and the
         // second at the end edge. Codes 1, 2 and 3 select top, centre and bottom, and any other
-        // code takes the default branch.
+        // code is taken as bottom.
         ThreadUtils.runOnUiThread(() -> BannerAdHelper.showAd(Gravity.START | gravity));
 
         ThreadUtils.runOnUiThread(() -> BannerAdHelper2.showAd(Gravity.END|gravity));// 右侧
@@ -181,8 +181,8 @@ public class XlabHelper {
     }
 
     /**
-     * The result is the state before any load starts. A false answer also starts a load, so
-     * callers can poll this until it turns true.
+     * The result is the state before any load starts. A false answer also starts a load (once no
+     * ad is on screen), so callers can poll this until it turns true.
      */
     public static boolean isInterstitialAdLoaded() {
         boolean loaded = InterstitialAdHelper.isAdLoaded();
@@ -268,12 +268,13 @@ public class XlabHelper {
         today.setTime(new Date());
         int todayOfYear = today.get(Calendar.DAY_OF_YEAR);
         startDay.setTime(new Date(AppUtils.getFirstInstallTime(Xlab.getContext())));
-        int firstDayOfYear = startDay.get(Calendar.DAY_OF_YEAR);
+        startDay.add(Calendar.DAY_OF_YEAR, 1);
+        int nextDayOfYear = startDay.get(Calendar.DAY_OF_YEAR);
         final String nextDayKey = "onNextDayStay";
         // The next-day event fires at most once, guarded by its own flag. The check compares
-        // day-of-year numbers, so installing on day 100 and opening on day 101 gives a difference
-        // of 1 and fires.
-        if (!SPUtils.getBoolean(nextDayKey, false) && (todayOfYear - firstDayOfYear) == 1) {
+        // today with the day after install, year included, so it holds across New Year.
+        if (!SPUtils.getBoolean(nextDayKey, false) && todayOfYear == nextDayOfYear
+                && today.get(Calendar.YEAR) == startDay.get(Calendar.YEAR)) {
             SPUtils.put(nextDayKey, true);
             PromoSDK.onNextDayStay();
         }

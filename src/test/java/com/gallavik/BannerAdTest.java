@@ -1,6 +1,7 @@
 package com.gallavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +27,7 @@ public class BannerAdTest extends GameTest {
         return ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity;
     }
 
-    // The helpers add their containers to the first game activity once, so this is one test.
+    // The helpers keep their containers across tests, so this is one test.
     @Test
     public void bannersShowMoveCloseAndHide() throws Exception {
         Activity game = startGame();
@@ -72,5 +73,12 @@ public class BannerAdTest extends GameTest {
         SPUtils.put("BANNER_SHOW_TIME", System.currentTimeMillis() - 30000L);
         XlabHelper.showBannerAd(XlabHelper.GRAVITY_BOTTOM);
         assertEquals(1, first.getChildCount());
+
+        // A recreated game activity gets the banner: the next call loads, the one after shows.
+        GameTest.game.recreate();
+        View again = GameTest.game.get().getWindow().getDecorView();
+        XlabHelper.showBannerAd(XlabHelper.GRAVITY_BOTTOM);
+        XlabHelper.showBannerAd(XlabHelper.GRAVITY_BOTTOM);
+        assertNotNull(button(again, "Close"));
     }
 }

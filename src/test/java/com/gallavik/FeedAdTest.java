@@ -37,9 +37,15 @@ public class FeedAdTest extends GameTest {
         waitFor(() -> shown(content) == 2);
         assertEquals(3, content.getChildCount());
 
+        // A recreated game activity gets both feed ads again.
+        game.recreate();
+        ViewGroup again = game.get().findViewById(android.R.id.content);
+        waitFor(() -> shown(again) == 2);
+        assertEquals(3, again.getChildCount());
+
         SPUtils.put("shielded_area", "[\"cn\"]");
-        waitFor(() -> shown(content) == 3);
-        assertEquals(4, content.getChildCount());
+        waitFor(() -> shown(again) == 3);
+        assertEquals(4, again.getChildCount());
     }
 
     @Test

@@ -47,6 +47,8 @@ public class FullScreenAdTest extends GameTest {
         assertFalse(XlabHelper.isInterstitialAdLoaded());
         assertTrue(XlabHelper.isInterstitialAdLoaded());
 
+        // A second call while one is on screen leaves it there.
+        XlabHelper.showInterstitialAd();
         XlabHelper.showInterstitialAd();
         close(shownAd());
         assertTrue(XlabHelper.isInterstitialAdLoaded());

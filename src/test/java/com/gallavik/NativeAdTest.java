@@ -1,6 +1,7 @@
 package com.gallavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.Gravity;
@@ -15,7 +16,7 @@ import org.junit.Test;
 
 public class NativeAdTest extends GameTest {
 
-    // NativeAdHelper adds its container to the first game activity once, so this is one test.
+    // NativeAdHelper keeps its container and cooldown across tests, so this is one test.
     @Test
     public void nativeAdShowsHidesAndKeepsItsCooldown() throws Exception {
         View root = startGame().getWindow().getDecorView();
@@ -48,6 +49,9 @@ public class NativeAdTest extends GameTest {
         XlabHelper.showNativeAd(XlabHelper.GRAVITY_CENTER, 200f);
         idleFor(200);
         assertEquals(1, container.getChildCount());
+        // An ad on screen stays when asked to show again.
+        XlabHelper.showNativeAd(XlabHelper.GRAVITY_CENTER);
+        assertEquals(1, container.getChildCount());
 
         // A closed native ad waits NTV_CD seconds.
         SPUtils.put("NTV_CD", 1);
@@ -68,5 +72,11 @@ public class NativeAdTest extends GameTest {
         XlabHelper.setInGameScene(false);
         waitFor(() -> button(root, "Close") != null);
         assertEquals(1, container.getChildCount());
+
+        // A recreated game activity gets the next ad from the timer.
+        game.recreate();
+        View again = game.get().getWindow().getDecorView();
+        waitFor(() -> button(again, "Close") != null);
+        assertNotNull(button(again, "Close"));
     }
 }

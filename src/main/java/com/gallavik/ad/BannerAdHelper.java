@@ -53,7 +53,7 @@ public class BannerAdHelper {
       mAd.loadAd(activity, mContainer, "YOUR_BANNER_AD_ID", new AdLoadListener() {
         @Override
         public void onTimeout() {
-
+          mAdLoading.set(false);
         }
 
         @Override
@@ -110,12 +110,15 @@ public class BannerAdHelper {
 
       layoutParams.gravity = gravity;
       if (AppUtils.getUnityActivityScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE &&
-        (gravity & Gravity.START) == Gravity.START) {
+        (gravity & Gravity.LEFT) == Gravity.LEFT) {
         // In sensor landscape with start gravity, a 320dp banner is shifted so its right edge
         // lands at the screen's middle.
         layoutParams.leftMargin = ScreenUtils.getAppScreenWidth(Xlab.getContext()) / 2 - SizeUtils.dp2px(320.0F);
       }
-      // The container is added once; later calls reuse it wherever it already sits.
+      // The container is added once to each activity; it leaves an earlier one for the current.
+      if (mContainer.getParent() != null && mContainer.getParent() != activity.findViewById(android.R.id.content)) {
+        ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+      }
       if (mContainer.getParent() == null) {
         if (mContainer != null) {
           activity.addContentView(mContainer, layoutParams);

@@ -49,7 +49,7 @@ public class BannerAdHelper2 {
       mAd.loadAd(activity, mContainer, "YOUR_BANNER2_AD_ID", new AdLoadListener() {
         @Override
         public void onTimeout() {
-
+          mAdLoading.set(false);
         }
 
         @Override
@@ -100,9 +100,12 @@ public class BannerAdHelper2 {
 
       layoutParams.gravity = gravity;
       if (AppUtils.getUnityActivityScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE &&
-        (gravity & Gravity.END) == Gravity.END) {
+        (gravity & Gravity.RIGHT) == Gravity.RIGHT) {
         // The mirror of the first banner: its left edge lands at the screen's middle.
         layoutParams.rightMargin = ScreenUtils.getAppScreenWidth(Xlab.getContext()) / 2 - SizeUtils.dp2px(320.0F);
+      }
+      if (mContainer.getParent() != null && mContainer.getParent() != activity.findViewById(android.R.id.content)) {
+        ((ViewGroup) mContainer.getParent()).removeView(mContainer);
       }
       if (mContainer.getParent() == null) {
         activity.addContentView(mContainer, layoutParams);

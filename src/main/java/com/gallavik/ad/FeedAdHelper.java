@@ -57,7 +57,7 @@ public class FeedAdHelper {
     mAd.loadAd(activity, mContainer, Config.AD_ID_FEED, new AdLoadListener() {
       @Override
       public void onTimeout() {
-
+        mAdLoading.set(false);
       }
 
       @Override
@@ -100,11 +100,11 @@ public class FeedAdHelper {
       return;
     }
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(SizeUtils.dp2px(320.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
-    // START and END are tested as whole bit sets, so only one horizontal margin is ever set; TOP
-    // and BOTTOM likewise for vertical.
-    if ((gravity & Gravity.START) == Gravity.START) {
+    // LEFT (START) and RIGHT (END) are tested as whole bit sets, so only one horizontal margin is
+    // ever set; TOP and BOTTOM likewise for vertical.
+    if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
       layoutParams.leftMargin = SizeUtils.dp2px(dpHorizontalMargin);
-    } else if ((gravity & Gravity.END) == Gravity.END) {
+    } else if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) {
       layoutParams.rightMargin = SizeUtils.dp2px(dpHorizontalMargin);
     }
     if ((gravity & Gravity.TOP) == Gravity.TOP) {
@@ -113,7 +113,11 @@ public class FeedAdHelper {
       layoutParams.bottomMargin = SizeUtils.dp2px(dpVerticalMargin);
     }
     layoutParams.gravity = gravity;
-    // The container is added only once, so margins and gravity from later calls are not applied.
+    // The container is added once to each activity, so margins and gravity from later calls in
+    // the same activity are not applied; it leaves an earlier activity for the current one.
+    if (mContainer.getParent() != null && mContainer.getParent() != activity.findViewById(android.R.id.content)) {
+      ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+    }
     if (mContainer.getParent() == null) {
       activity.addContentView(mContainer, layoutParams);
     }

@@ -50,7 +50,7 @@ public class FeedAdHelper2 {
     mAd.loadAd(activity, mContainer, Config.AD_ID_FEED2, new AdLoadListener() {
       @Override
       public void onTimeout() {
-
+        mAdLoading.set(false);
       }
 
       @Override
@@ -87,9 +87,9 @@ public class FeedAdHelper2 {
     }
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(SizeUtils.dp2px(320.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
     // Only one horizontal and one vertical margin are applied, in dp converted to px.
-    if ((gravity & Gravity.START) == Gravity.START) {
+    if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
       layoutParams.leftMargin = SizeUtils.dp2px(dpHorizontalMargin);
-    } else if ((gravity & Gravity.END) == Gravity.END) {
+    } else if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) {
       layoutParams.rightMargin = SizeUtils.dp2px(dpHorizontalMargin);
     }
     if ((gravity & Gravity.TOP) == Gravity.TOP) {
@@ -98,7 +98,11 @@ public class FeedAdHelper2 {
       layoutParams.bottomMargin = SizeUtils.dp2px(dpVerticalMargin);
     }
     layoutParams.gravity = gravity;
-    // Layout params are applied only on the first attach; later calls keep the first placement.
+    // Layout params are applied only on the first attach to an activity; later calls there keep
+    // the first placement. The container leaves an earlier activity for the current one.
+    if (mContainer.getParent() != null && mContainer.getParent() != activity.findViewById(android.R.id.content)) {
+      ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+    }
     if (mContainer.getParent() == null) {
       activity.addContentView(mContainer, layoutParams);
     }

@@ -47,7 +47,7 @@ public class FeedInterstitialAdHelper {
     mAd.loadAd(activity, mContainer, Config.AD_ID_FEED, new AdLoadListener() {
       @Override
       public void onTimeout() {
-
+        mAdLoading.set(false);
       }
 
       @Override

@@ -126,11 +126,11 @@ public class FullscreenVideoAd implements Ad {
         return null != mTTAd && isLoaded.get();
     }
 
-    /**
-     * Only drops the reference: an ad on screen stays until the user closes it.
-     */
     @Override
     public void destroy() {
-        mTTAd = null;
+        if (null != mTTAd) {
+            mTTAd.destroy();
+            mTTAd = null;
+        }
     }
 }

@@ -19,11 +19,12 @@ public class InterstitialAdHelper {
     private static final AtomicBoolean isLoaded = new AtomicBoolean();
 
     public static void loadAd() {
-        if (isAdLoaded()) return;
+        // An ad on screen is kept until it closes.
+        if (isAdLoaded() || mAdShowing.get()) return;
         Activity activity = ActivityLifecycleTracker.getCurrentActivity();
         if (null == activity) return;
         // Set only after the loaded and activity checks, so a missing activity never leaves the
-        // flag stuck. A timeout does not clear it, so after a timeout no new load can start.
+        // flag stuck; every load callback clears it.
         if (mAdLoading.getAndSet(true)) return;
         if (null != mAd) {
             mAd.destroy();
@@ -39,7 +40,7 @@ public class InterstitialAdHelper {
 
             @Override
             public void onTimeout() {
-
+                mAdLoading.set(false);
             }
 
             @Override

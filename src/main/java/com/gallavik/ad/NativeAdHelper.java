@@ -15,7 +15,7 @@ import com.gallavik.utils.SizeUtils;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Shows a native ad in one shared container, which is added to the activity once and reused.
+ * Shows a native ad in one shared container, which is added to the current activity and reused.
  */
 public class NativeAdHelper {
     private static NativeAd mAd;
@@ -34,7 +34,7 @@ public class NativeAdHelper {
         if (isAdLoaded()) return;
         Activity activity = ActivityLifecycleTracker.getCurrentActivity();
         if (null == activity) return;
-        // The flag is cleared only by load success or error, so a timeout blocks later loads.
+        // Only one load runs at a time; every load callback clears the flag.
         if (mAdLoading.getAndSet(true)) return;
         if (null != mAd) {
             mAd.destroy();
@@ -50,7 +50,7 @@ public class NativeAdHelper {
 
             @Override
             public void onTimeout() {
-
+                mAdLoading.set(false);
             }
 
             @Override
@@ -78,6 +78,8 @@ public class NativeAdHelper {
             LogUtils.d("AD show time interval too short.");
             return;
         }
+        // A native ad still on screen stays until it is closed or hidden.
+        if (mContainer.getChildCount() > 0 && mContainer.isShown()) return;
         if (!isAdLoaded()) {
             LogUtils.d("AD is null,goto load");
             loadAd();
@@ -91,11 +93,10 @@ public class NativeAdHelper {
         // The width is fixed at 320 dp; only the margins on the sides named by gravity are
         // applied.
         FrameLayout.LayoutParams adLayout = new FrameLayout.LayoutParams(SizeUtils.dp2px(320f), ViewGroup.LayoutParams.WRAP_CONTENT);
-        // START and END are checked before LEFT or RIGHT bits would be; plain LEFT gravity also
-        // matches START's bits only if they are set.
-        if ((gravity & Gravity.START) == Gravity.START) {
+        // LEFT and RIGHT bits are checked, so START and END match them too.
+        if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
             adLayout.leftMargin = SizeUtils.dp2px(horizontalMargin);
-        } else if ((gravity & Gravity.END) == Gravity.END) {
+        } else if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) {
             adLayout.rightMargin = SizeUtils.dp2px(horizontalMargin);
         }
 
@@ -106,8 +107,11 @@ public class NativeAdHelper {
         }
 
         adLayout.gravity = gravity;
-        // The layout is applied only on the first add, so later calls with other gravity or
-        // margins do not move the container.
+        // The layout is applied only on the first add to an activity, so later calls there with
+        // other gravity or margins do not move the container; it leaves an earlier activity.
+        if (null != mContainer.getParent() && mContainer.getParent() != activity.findViewById(android.R.id.content)) {
+            ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+        }
         if (null == mContainer.getParent()) {
             activity.addContentView(mContainer, adLayout);
         }

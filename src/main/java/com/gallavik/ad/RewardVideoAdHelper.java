@@ -18,7 +18,8 @@ public class RewardVideoAdHelper {
     private static final AtomicBoolean isLoaded = new AtomicBoolean();
 
     public static void loadAd() {
-        if (isAdLoaded()) return;
+        // An ad on screen is kept until it closes.
+        if (isAdLoaded() || mAdShowing.get()) return;
         Activity activity = ActivityLifecycleTracker.getCurrentActivity();
         if (null == activity) return;
         if (mAdLoading.getAndSet(true)) return;
@@ -36,7 +37,7 @@ public class RewardVideoAdHelper {
 
             @Override
             public void onTimeout() {
-
+                mAdLoading.set(false);
             }
 
             @Override
@@ -66,9 +67,6 @@ public class RewardVideoAdHelper {
             @Override
             public void onShown() {
                 isLoaded.set(false);
-                // The next load starts at show time, not close; isLoaded is already false, so
-                // loadAd does not return early.
-                loadAd();
             }
 
             @Override
@@ -83,6 +81,8 @@ public class RewardVideoAdHelper {
             @Override
             public void onClose() {
                 mAdShowing.set(false);
+                // The next ad is requested as soon as this one closes.
+                loadAd();
             }
 
             @Override

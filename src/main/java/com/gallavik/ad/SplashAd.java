@@ -146,7 +146,8 @@ public class SplashAd implements Ad {
             mParent.removeAllViews();
         }
         if (null != mTTAd) {
-            // This only drops the reference, which also makes isLoaded false.
+            // Dropping the reference also makes isLoaded false.
+            mTTAd.destroy();
             mTTAd = null;
         }
     }

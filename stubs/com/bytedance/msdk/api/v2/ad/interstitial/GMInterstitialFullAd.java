@@ -11,6 +11,7 @@ import com.bytedance.msdk.api.v2.ad.GMAdLoadCallback;
 /** A purple full-screen dialog; its Close button closes it. */
 public class GMInterstitialFullAd extends GMBaseAd {
     protected GMInterstitialFullAdListener listener;
+    private Dialog shown;
 
     public GMInterstitialFullAd(Activity activity, String adId) {
         super(activity, adId);
@@ -37,7 +38,16 @@ public class GMInterstitialFullAd extends GMBaseAd {
             closed(shownTo);
         }));
         dialog.show();
+        shown = dialog;
         shownTo.onInterstitialFullShow();
+    }
+
+    /** Releases the ad: a screen of it that is still up goes, and it reports nothing more. */
+    public void destroy() {
+        listener = null;
+        if (shown != null) {
+            shown.dismiss();
+        }
     }
 
     protected String kind() {

@@ -32,6 +32,11 @@ public class GMSplashAd extends GMBaseAd {
         HANDLER.postDelayed(() -> end(shownTo, false), DURATION_MILLIS);
     }
 
+    /** Releases the ad: it reports nothing more. */
+    public void destroy() {
+        ended = true;
+    }
+
     private void end(GMSplashAdListener shownTo, boolean skipped) {
         if (ended) {
             return;
