@@ -80,15 +80,15 @@ public class XlabHelper {
 
         switch (showPosition)
         {
-            case 1:
+            case GRAVITY_TOP:
                 gravity = Gravity.TOP;
                 break;
 
-            case 2:
+            case GRAVITY_CENTER:
                 gravity = Gravity.CENTER_VERTICAL;
                 break;
 
-            case 3:
+            case GRAVITY_BOTTOM:
                 gravity = Gravity.BOTTOM;
                 break;
 

@@ -112,8 +112,8 @@ public class ActivityTracker {
         }
         mAdLoading.set(true);
         FrameLayout frameLayout = new FrameLayout(activity);
-        // -1, -1 is MATCH_PARENT for both width and height, overlaying the whole content.
-        activity.addContentView(frameLayout, new FrameLayout.LayoutParams(-1, -1));
+        // The splash container fills the whole content.
+        activity.addContentView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         new SplashAd().loadAndShowAd(
                 activity,
                 "887631836",
