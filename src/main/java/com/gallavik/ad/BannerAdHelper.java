@@ -80,8 +80,8 @@ public class BannerAdHelper {
   public static void showAd(int gravity) {
 
     try {
-      // Example: with the interval at 30 s and the last close 12 s ago, 12000 < 30000 and the call
-      // returns.
+      // Example: with the launch interval at 30 s and the app launched 12 s ago, 12000 < 30000 and
+      // the call returns.
       if (System.currentTimeMillis() - SPUtils.getLong("app_launch", 0L)
         < AdConstants.getBannerShowAfterLaunchInterval() * 1000L) {
         return;

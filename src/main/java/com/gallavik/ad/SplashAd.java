@@ -40,7 +40,7 @@ public class SplashAd implements Ad {
             return;
         }
         mTTAd = new GMSplashAd(activity, codeId);
-        //step4:创建广告请求参数 AdSlot
+        //创建广告请求参数 AdSlot
         GMAdSlotSplash adSlot = new GMAdSlotSplash.Builder()
                 .setImageAdSize(SizeUtils.px2dp(ScreenUtils.getAppScreenWidth(activity)), SizeUtils.px2dp(ScreenUtils.getAppScreenHeight(activity)))
                 .setSplashPreLoad(true)
@@ -50,7 +50,7 @@ public class SplashAd implements Ad {
                 .setSplashButtonType(1)
                 .setDownloadType(1)
                 .build();
-        //step5:请求广告
+        //请求广告
         mTTAd.loadAd(adSlot, new GMSplashAdLoadCallback() {
             @Override
             public void onAdLoadTimeout() {
