@@ -128,10 +128,10 @@ public class XlabHelper {
         ThreadUtils.runOnUiThread(() -> NativeAdHelper.showAd(convertGravity(gravity), 0, 0));
     }
 
-    public static void showNativeAd(int gravity, int leftRight, int top) {
-        log("showNativeAd gravity: " + gravity + ", horizontalMargin: " + leftRight + ", verticalMargin: " + top);
+    public static void showNativeAd(int gravity, int horizontalMargin, int verticalMargin) {
+        log("showNativeAd gravity: " + gravity + ", horizontalMargin: " + horizontalMargin + ", verticalMargin: " + verticalMargin);
 
-        ThreadUtils.runOnUiThread(() -> NativeAdHelper.showAd(convertGravity(gravity), leftRight, top));
+        ThreadUtils.runOnUiThread(() -> NativeAdHelper.showAd(convertGravity(gravity), horizontalMargin, verticalMargin));
     }
 
     public static void showNativeAd(int gravity, int delay) {
@@ -150,16 +150,16 @@ public class XlabHelper {
         ThreadUtils.runOnUiThreadDelayed(() -> NativeAdHelper.showAd(convertGravity(gravity), 0, 0), (long) delay);
     }
 
-    public static void showNativeAd(int gravity, int delay, int leftRight, int top) {
-        log("showNativeAd gravity: " + gravity + ", delay: " + delay + ", horizontalMargin: " + leftRight + ", verticalMargin: " + top);
+    public static void showNativeAd(int gravity, int delay, int horizontalMargin, int verticalMargin) {
+        log("showNativeAd gravity: " + gravity + ", delay: " + delay + ", horizontalMargin: " + horizontalMargin + ", verticalMargin: " + verticalMargin);
 
-        ThreadUtils.runOnUiThreadDelayed(() -> NativeAdHelper.showAd(convertGravity(gravity), leftRight, top), delay * 1000L);
+        ThreadUtils.runOnUiThreadDelayed(() -> NativeAdHelper.showAd(convertGravity(gravity), horizontalMargin, verticalMargin), delay * 1000L);
     }
 
-    public static void showNativeAd(int gravity, float delay, int leftRight, int top) {
-        log("showNativeAd gravity: " + gravity + ", delay: " + delay + ", horizontalMargin: " + leftRight + ", verticalMargin: " + top);
+    public static void showNativeAd(int gravity, float delay, int horizontalMargin, int verticalMargin) {
+        log("showNativeAd gravity: " + gravity + ", delay: " + delay + ", horizontalMargin: " + horizontalMargin + ", verticalMargin: " + verticalMargin);
 
-        ThreadUtils.runOnUiThreadDelayed(() -> NativeAdHelper.showAd(convertGravity(gravity), leftRight, top), (long) delay);
+        ThreadUtils.runOnUiThreadDelayed(() -> NativeAdHelper.showAd(convertGravity(gravity), horizontalMargin, verticalMargin), (long) delay);
     }
 
     public static void hideNativeAd() {
@@ -298,11 +298,11 @@ public class XlabHelper {
         ThreadUtils.runOnUiThread(() -> NativeAdTimer.start(duration, convertGravity(gravity), needCheckInGameScene, 0, 0));
     }
 
-    public static void intervalNativeAd(int duration, int gravity, boolean needCheckInGameScene, int leftRight, int top) {
+    public static void intervalNativeAd(int duration, int gravity, boolean needCheckInGameScene, int horizontalMargin, int verticalMargin) {
         log("intervalNativeAd intervalSecond: " + duration + ", gravity: " + gravity + ", doNotShowInGameScene: " + needCheckInGameScene
-        + ", horizontalMargin: " + leftRight + ", verticalMargin: " + top);
+        + ", horizontalMargin: " + horizontalMargin + ", verticalMargin: " + verticalMargin);
 
-        ThreadUtils.runOnUiThread(() -> NativeAdTimer.start(duration, convertGravity(gravity), needCheckInGameScene, leftRight, top));
+        ThreadUtils.runOnUiThread(() -> NativeAdTimer.start(duration, convertGravity(gravity), needCheckInGameScene, horizontalMargin, verticalMargin));
     }
 
     public static void intervalInterstitialAd(int duration, boolean doNotShowInGameScene) {
@@ -367,15 +367,15 @@ public class XlabHelper {
     // 判断是否不在遮蔽区域.
     public static boolean notInShieldedArea(){
         JSONArray array;
-        String city = SPUtils.getString("shielded_area", "");
+        String shieldedArea = SPUtils.getString("shielded_area", "");
 
-        if (city.equals("")){
+        if (shieldedArea.equals("")){
             log("Is null ,so notInShieldedArea is true");
             return true;
         }
 
         try {
-            array = new JSONArray(city);
+            array = new JSONArray(shieldedArea);
             for (int i = 0; i < array.length(); i++) {
                 String c = array.getString(i);
                 if (c != null){

@@ -49,10 +49,10 @@ public class AdSDK {
           .setNeedClearTaskReset()
           .build())
         .build());
-    loadAdWithCallback();
+    registerConfigCallback();
   }
 
-  private static void loadAdWithCallback() {
+  private static void registerConfigCallback() {
     // The callback is only registered when the config has not loaded yet; it just logs.
     if (!GMMediationAdSdk.configLoadSuccess()) {
       //注册配置加载成功回调

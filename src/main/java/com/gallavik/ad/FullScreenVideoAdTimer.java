@@ -22,7 +22,7 @@ public class FullScreenVideoAdTimer {
         ThreadUtils.Task<Void> task = new ThreadUtils.Task<Void>() {
 
             @Override
-            public void onSuccess(Void noName) {
+            public void onSuccess(Void result) {
                 LogUtils.d("FullScreenVideoAdTimer start success" + ",and scene is " + XlabHelper.inGameScene.get()
                         + ",and doNotShowInGameScene is " + doNotShowInGameScene);
                 // The scene is read on every tick, so entering or leaving a game scene takes

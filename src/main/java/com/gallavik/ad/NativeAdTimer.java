@@ -20,7 +20,7 @@ public class NativeAdTimer {
         if (running.getAndSet(true)) return;
         ThreadUtils.Task<Void> task = new ThreadUtils.Task<Void>() {
             @Override
-            public void onSuccess(Void noName) {
+            public void onSuccess(Void result) {
                 LogUtils.d("FullScreenVideoAdTimer start success" + ",and scene is " + XlabHelper.inGameScene.get()
                         + ",and doNotShowInGameScene is " + doNotShowInGameScene);
                 // When doNotShowInGameScene is set, every tick during a game scene is skipped.

@@ -20,7 +20,7 @@ public class NativeAdTimer2 {
         if (running.getAndSet(true)) return;
         ThreadUtils.Task<Void> task = new ThreadUtils.Task<Void>() {
             @Override
-            public void onSuccess(Void noName) {
+            public void onSuccess(Void result) {
                 LogUtils.d("FullScreenVideoAdTimer start success" + ",and scene is " + XlabHelper.inGameScene.get()
                         + ",and doNotShowInGameScene is " + doNotShowInGameScene);
                 if (XlabHelper.inGameScene.get() && doNotShowInGameScene) return;

@@ -77,17 +77,17 @@ public class SplashAd implements Ad {
     }
 
     @Override
-    public void showAd(final Activity activity, final ViewGroup mParent, final AdShowListener adShowListener) {
+    public void showAd(final Activity activity, final ViewGroup parent, final AdShowListener adShowListener) {
         LogUtils.d("Show splash AD");
         if (!isLoaded()) {
             LogUtils.d("Splash is not loaded");
             return;
         }
         // Stored so destroy can clear the views that showAd puts in this parent.
-        this.mParent = mParent;
+        mParent = parent;
         // The listener is bound before showAd so that no early show callback is lost.
         bindShowListener(activity, adShowListener);
-        mTTAd.showAd(mParent);
+        mTTAd.showAd(parent);
     }
 
     @Override

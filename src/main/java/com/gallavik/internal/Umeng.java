@@ -90,16 +90,16 @@ public class Umeng {
                         // Each block has its own try so one malformed key does not stop the others
                         // from being stored.
                         try {
-                            String children = UMRemoteConfig.getInstance().getConfigValue("AUTH_"+ AppUtils.getAppVersionCode()+"_bytedance_gromore");
+                            String authStr = UMRemoteConfig.getInstance().getConfigValue("AUTH_"+ AppUtils.getAppVersionCode()+"_bytedance_gromore");
                             // A missing key gives null here and throws, so none of the three AUTH
                             // values are written; AUTH_CITY is required while the two flags
                             // default to false.
-                            JSONObject child = new JSONObject(children);
-                            String authCity = child.getJSONArray("AUTH_CITY").toString();
+                            JSONObject auth = new JSONObject(authStr);
+                            String authCity = auth.getJSONArray("AUTH_CITY").toString();
                             // 反沉迷弹窗
-                            boolean showAntiAddictionTips  = child.optBoolean("SHOW_ANTI_ADDICTION_TIPS", false);
+                            boolean showAntiAddictionTips  = auth.optBoolean("SHOW_ANTI_ADDICTION_TIPS", false);
                             // 试玩提示
-                            boolean showSkipAuth = child.optBoolean("SHOW_SKIP_AUTH");
+                            boolean showSkipAuth = auth.optBoolean("SHOW_SKIP_AUTH");
                             LogUtils.d("authCity: " + authCity+", showAntiAddictionTips: "+showAntiAddictionTips+", showSkipAuth: "+showSkipAuth);
                             SPUtils.put("AUTH_CITY", authCity);
                             SPUtils.put("SHOW_ANTI_ADDICTION_TIPS", showAntiAddictionTips);
@@ -108,10 +108,10 @@ public class Umeng {
                             e.printStackTrace();
                         }
                         try {
-                            String children1 = UMRemoteConfig.getInstance().getConfigValue("shielded_area_"+AppUtils.getAppVersionCode()+"_bytedance_gromore");
+                            String shieldedAreaStr = UMRemoteConfig.getInstance().getConfigValue("shielded_area_"+AppUtils.getAppVersionCode()+"_bytedance_gromore");
                             // Parsing and re-serialising checks the value is a JSON array before
                             // it is stored.
-                            String shieldedArea = new JSONArray(children1).toString();
+                            String shieldedArea = new JSONArray(shieldedAreaStr).toString();
                             LogUtils.d("shieldedArea: " + shieldedArea);
                             SPUtils.put("shielded_area", shieldedArea);
                         } catch (Exception e) {

@@ -55,12 +55,12 @@ public class PromoSDK {
      * Pair each onResume with onPause from the same activity lifecycle so AppLog sees matched
      * foreground and background transitions.
      */
-    public static void onResume(Activity context) {
-        AppLog.onResume(context);
+    public static void onResume(Activity activity) {
+        AppLog.onResume(activity);
     }
 
-    public static void onPause(Activity context) {
-        AppLog.onPause(context);
+    public static void onPause(Activity activity) {
+        AppLog.onPause(activity);
     }
 
     public static void appExit(Activity activity) {

@@ -7,25 +7,25 @@ import android.view.SurfaceHolder;
  */
 final class UnityPlayerClosure31 implements SurfaceHolder.Callback
 {
-	UnityPlayerClosure31(UnityPlayer unityplayer)
+	UnityPlayerClosure31(UnityPlayer unityPlayer)
 	{
-		player = unityplayer;
+		player = unityPlayer;
 	}
 
-	public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
+	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
-		UnityPlayer.access$1500(player, 0, surfaceholder.getSurface());
+		UnityPlayer.access$1500(player, 0, holder.getSurface());
 		UnityPlayer.access$1700(player);
 	}
 
-	public final void surfaceCreated(SurfaceHolder surfaceholder)
+	public final void surfaceCreated(SurfaceHolder holder)
 	{
 		// The new surface is handed over before a(player) runs.
-		UnityPlayer.access$1500(player, 0, surfaceholder.getSurface());
+		UnityPlayer.access$1500(player, 0, holder.getSurface());
 		UnityPlayer.access$1600(player).a(player);
 	}
 
-	public final void surfaceDestroyed(SurfaceHolder surfaceholder)
+	public final void surfaceDestroyed(SurfaceHolder holder)
 	{
 		// a(...) runs while the old surface is still set; only afterwards is it cleared to null.
 		UnityPlayer.access$1600(player).a(UnityPlayer.access$1800(player));
